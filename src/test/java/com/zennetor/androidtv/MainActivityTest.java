@@ -89,10 +89,15 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(R.id.player_state_view)).getText().toString();
     }
 
+    /** A private field of the activity. */
+    private Object field(String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(activity);
+    }
+
     private HsnPlayer player() throws ReflectiveOperationException {
-        java.lang.reflect.Field player = MainActivity.class.getDeclaredField("player");
-        player.setAccessible(true);
-        return (HsnPlayer) player.get(activity);
+        return (HsnPlayer) field("player");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -121,21 +126,10 @@ public class MainActivityTest {
         }
     }
 
-    /** Whether the analytics server got this event of this activity's session. */
-    private boolean sent(String page, String category) throws ReflectiveOperationException {
-        java.lang.reflect.Field id = MainActivity.class.getDeclaredField("uniqueId");
-        id.setAccessible(true);
-        return requests("page=" + page + " session=" + id.get(activity) + " item=0 type=2 category=" + category + " ") > 0;
-    }
-
-    private void waitForSent(String page, String category) {
-        waitFor(() -> {
-            try {
-                return sent(page, category);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+    /** Waits until the analytics server got this event of this activity's session. */
+    private void waitForSent(String page, String category) throws ReflectiveOperationException {
+        String event = "page=" + page + " session=" + field("uniqueId") + " item=0 type=2 category=" + category + " ";
+        waitFor(() -> requests(event) > 0);
     }
 
     private View control(int id) {
@@ -143,7 +137,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fetchesItsSettingsAndPlaysTheLiveStreamTheyName() {
+    public void fetchesItsSettingsAndPlaysTheLiveStreamTheyName() throws Exception {
         startAndPlay();
         assertTrue(requests("GET /" + SETTINGS + " -> 200") > 0);
         assertTrue(requests("GET /live/hsn.m3u8 -> 200") > 0);
@@ -240,6 +234,7 @@ public class MainActivityTest {
         controller.resume();
         waitFor(() -> screen().equals(READY));
         controller.newIntent(new Intent());
+        assertNull(player());
         controller.destroy();
         waitForSent("2", "HSN");
         waitForSent("Z", "0");
