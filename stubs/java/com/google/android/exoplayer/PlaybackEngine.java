@@ -125,10 +125,6 @@ public final class PlaybackEngine {
         }
     }
 
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;
