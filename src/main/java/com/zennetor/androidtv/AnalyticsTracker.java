@@ -1,6 +1,7 @@
 package com.zennetor.androidtv;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.a.a.a.q;
 
@@ -43,7 +44,7 @@ public class AnalyticsTracker {
 
     public void sendEvent(Context context, String page, String item, String type, String category, long duration) {
         // Duration is in milliseconds, taken from System.currentTimeMillis differences.
-        String metaDataUrl = String.format(urlTemplate, page, sessionId, item, type, category, duration);
+        String metaDataUrl = String.format(urlTemplate, page, sessionId, item, type, Uri.encode(category), duration);
         q request = new q(0, metaDataUrl, new AnalyticsResponseListener(this), new AnalyticsErrorListener(this));
 
         // Not cached, so repeated identical events are each sent.

@@ -162,9 +162,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
 
         if (analytics != null) {
             playEndTime = System.currentTimeMillis();
-            // If playback never started, playStartTime is still zero and this difference is the
-            // full epoch time in milliseconds.
-            long watchTime = playEndTime - playStartTime;
+            // If playback never started, playStartTime is still zero and no time was watched.
+            long watchTime = playStartTime == 0 ? 0 : playEndTime - playStartTime;
             analytics.sendDurationEvent(this, streamType.toString(), watchTime);
         }
 

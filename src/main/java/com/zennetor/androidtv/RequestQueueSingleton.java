@@ -18,13 +18,13 @@ public class RequestQueueSingleton {
     private RequestQueueSingleton(Context context) {
         // Only the application context is used to build the queue, so the caller activity is not
         // retained by it.
-        appContext = context;
+        appContext = context.getApplicationContext();
         requestQueue = getRequestQueue();
     }
 
     public static synchronized RequestQueueSingleton getInstance(Context context) {
         if (instance == null) {
-            // The first caller's context is kept; later contexts are ignored.
+            // The first caller's application context is kept; later contexts are ignored.
             instance = new RequestQueueSingleton(context);
         }
         return instance;

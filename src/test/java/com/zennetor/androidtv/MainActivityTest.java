@@ -143,6 +143,8 @@ public class MainActivityTest {
         assertTrue(requests("GET /live/hsn.m3u8 -> 200") > 0);
         waitForSent("5", "0");
         waitForSent("1", "HSN");
+        new AnalyticsTracker((String) field("uniqueId")).sendPageView(activity, "Home & Garden");
+        waitForSent("1", "Home & Garden");
     }
 
     @Test
