@@ -48,7 +48,7 @@ import java.util.UUID;
  */
 public class MainActivity extends Activity implements SurfaceHolder.Callback, com.google.android.exoplayer.a.e, ErrorListener, CaptionListener, MetadataListener {
     private HsnPlayer player;
-    private com.google.android.exoplayer.a.b mediaHelper;
+    private com.google.android.exoplayer.a.b audioCapabilitiesReceiver;
     private View shutter;
     private AspectRatioFrameLayout videoFrame;
     private SurfaceView surfaceView;
@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
      * One cookie manager shared process-wide so every media request uses the same cookie store.
      */
     private static final CookieManager cookieManager = new CookieManager();
-    private boolean playerReleased;
+    private boolean playerNeedsPrepare;
     private PlayerEventLogger playerListener;
     private long playStartTime;
     private long playEndTime;
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
      */
     int timeoutMinutes = 30;
 
-    private boolean controlsDelayPending = false;
+    private boolean controlsShownOnStart = false;
     boolean timerActive = false;
 
     /**
@@ -140,8 +140,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
             CookieHandler.setDefault(cookieManager);
         }
 
-        mediaHelper = new com.google.android.exoplayer.a.b(this, this);
-        mediaHelper.a();
+        audioCapabilitiesReceiver = new com.google.android.exoplayer.a.b(this, this);
+        audioCapabilitiesReceiver.a();
 
 
         o appTracker = AnalyticsTrackers.getTracker(TrackerType.APP_TRACKER, this);
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mediaHelper.b();
+        audioCapabilitiesReceiver.b();
         releasePlayer();
 
         o appTracker = AnalyticsTrackers.getTracker(TrackerType.APP_TRACKER, this);
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
 
             // Marks a fresh player as not yet prepared so the block below prepares it exactly
             // once.
-            playerReleased = true;
+            playerNeedsPrepare = true;
 
             playerControls.setMediaPlayer(player.getPlayerControl());
             playerControls.setEnabled(true);
@@ -285,9 +285,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
 
 
         // Also true after onPlayerFailure, so a failed player is prepared again on the next call.
-        if (playerReleased) {
+        if (playerNeedsPrepare) {
             player.prepare();
-            playerReleased = false;
+            playerNeedsPrepare = false;
         }
 
         player.setSurface(surfaceView.getHolder().getSurface());
@@ -317,9 +317,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
                 preparePlayer(true);
                 // The five-second control overlay is shown only on the first start, not after each
                 // resume.
-                if (!controlsDelayPending) {
+                if (!controlsShownOnStart) {
                     playerControls.show(5000);
-                    controlsDelayPending = true;
+                    controlsShownOnStart = true;
                 }
             }
         } else {
@@ -512,7 +512,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
         }
 
         // Forces preparePlayer to prepare the player again before reuse.
-        playerReleased = true;
+        playerNeedsPrepare = true;
     }
 
     //Shows the PlayWhenReady flag and the current playback state.
