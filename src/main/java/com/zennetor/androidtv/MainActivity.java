@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer.PlaybackEngine;
 import com.google.android.exoplayer.ak;
 import com.google.android.exoplayer.h.af;
 import com.google.android.exoplayer.text.SubtitleLayout;
@@ -421,11 +422,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
 
     public void enableClosedCaptions() {
         // Renderer index 2 carries text; track 0 turns captions on and -1 turns them off.
-        player.setSelectedTrack(2, 0);
+        player.setSelectedTrack(HsnPlayer.TYPE_TEXT, 0);
     }
 
     public void disableClosedCaptions() {
-        player.setSelectedTrack(2, -1);
+        player.setSelectedTrack(HsnPlayer.TYPE_TEXT, -1);
     }
 
     @Override
@@ -520,19 +521,19 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         String text = "playWhenReady=" + playWhenReady + ", playbackState=";
         switch (playbackState) {
-            case 3:
+            case PlaybackEngine.STATE_BUFFERING:
                 text += "buffering";
                 break;
             case 5:
                 text += "ended";
                 break;
-            case 1:
+            case PlaybackEngine.STATE_IDLE:
                 text += "idle";
                 break;
-            case 2:
+            case PlaybackEngine.STATE_PREPARING:
                 text += "preparing";
                 break;
-            case 4:
+            case PlaybackEngine.STATE_READY:
                 text += "ready";
                 break;
             default:
