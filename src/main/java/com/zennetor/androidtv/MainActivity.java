@@ -31,10 +31,8 @@ import com.zennetor.androidtv.player.ErrorListener;
 import com.zennetor.androidtv.player.HsnPlayer;
 import com.zennetor.androidtv.player.MediaSource;
 import com.zennetor.androidtv.player.MetadataListener;
-import com.zennetor.androidtv.player.PlaybackEventListener;
 import com.zennetor.androidtv.player.PlayerControlView;
 import com.zennetor.androidtv.player.PlayerEventLogger;
-import com.zennetor.androidtv.player.RecoveryEventListener;
 import com.zennetor.androidtv.player.UriMediaSource;
 
 import java.net.CookieHandler;
@@ -261,9 +259,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
     private void preparePlayer(boolean playWhenReady) {
         // Reuses an existing player; a new one is built only after releasePlayer set it to null.
         if (player == null) {
-            MediaSource rendererBuilder = createMediaSource();
-
-            player = new HsnPlayer(rendererBuilder);
+            player = new HsnPlayer(createMediaSource());
             player.addListener(this);
             player.setErrorListener(this);
             player.setCaptionListener(this);
@@ -278,9 +274,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, co
             // Various analytics listeners.
             playerListener = new PlayerEventLogger();
             playerListener.startSession();
-            player.addListener((MetadataListener) playerListener);
-            player.setPlaybackEventListener((PlaybackEventListener) playerListener);
-            player.setRecoveryEventListener((RecoveryEventListener) playerListener);
+            player.addListener(playerListener);
+            player.setPlaybackEventListener(playerListener);
+            player.setRecoveryEventListener(playerListener);
 
         }
 

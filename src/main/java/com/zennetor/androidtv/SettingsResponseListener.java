@@ -27,7 +27,7 @@ class SettingsResponseListener implements w {
         // starts.
         if (response != null) {
             com.google.a.j gson = new com.google.a.j();
-            SettingsModel settings = (SettingsModel) gson.a(response.toString(), SettingsModel.class);
+            SettingsModel settings = gson.a(response.toString(), SettingsModel.class);
 
             if (settings != null) {
                 activity.settingsLoaded = true;

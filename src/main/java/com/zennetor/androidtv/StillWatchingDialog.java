@@ -12,15 +12,13 @@ import android.os.Bundle;
 public class StillWatchingDialog extends DialogFragment {
 
     public static StillWatchingDialog newInstance() {
-        StillWatchingDialog frag = new StillWatchingDialog();
-        return frag;
+        return new StillWatchingDialog();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Any cancel path also resumes playback, so the user is never left with a released player.
-        MainActivity m = (MainActivity) getActivity();
-        m.onContinueWatching();
+        ((MainActivity) getActivity()).onContinueWatching();
         dialog.dismiss();
     }
 
